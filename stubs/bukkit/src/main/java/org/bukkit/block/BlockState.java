@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, not the real one: only what PlugLog calls.
+package org.bukkit.block;
+
+public interface BlockState {
+}
