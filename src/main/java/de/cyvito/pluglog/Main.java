@@ -3,6 +3,7 @@ package de.cyvito.pluglog;
 import de.cyvito.pluglog.events.BlockPlace;
 import de.cyvito.pluglog.events.Blockbreak;
 import de.cyvito.pluglog.events.ChatLog;
+import de.cyvito.pluglog.events.ChestOpenClose;
 import de.cyvito.pluglog.events.ChestPutIn;
 import de.cyvito.pluglog.events.CommandLogger;
 import de.cyvito.pluglog.events.ItemDrop;
@@ -67,6 +68,7 @@ public final class Main extends JavaPlugin {
         Bukkit.getPluginManager().registerEvents(new ShulkerLog(), this);
         Bukkit.getPluginManager().registerEvents(new CommandLogger(), this);
         Bukkit.getPluginManager().registerEvents(new ChatLog(), this);
+        Bukkit.getPluginManager().registerEvents(new ChestOpenClose(), this);
 
         Bukkit.getConsoleSender().sendMessage(pref +" wurde geladen.");
 
