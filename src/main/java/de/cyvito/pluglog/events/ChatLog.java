@@ -36,14 +36,13 @@ public class ChatLog implements Listener {
 
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("ww.MM.yyyy");
+            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd.MM.yyyy");
             String time = "Zeit: " + simpleDateFormat.format(new Date());
             String date = "Datum: " + simpleDateFormat1.format(new Date());
-            // A subfolder of log. mkdir creates only one level, so it fails if log itself has not
-            // been created yet by another listener.
+            // A subfolder of log. mkdirs also creates log itself if no other listener has yet.
             File data = new File("plugins//PlugLog//log//chatlog");
             if (!data.exists()){
-                data.mkdir();
+                data.mkdirs();
             }
             try {
                 // The file is keyed by player name, so a renamed player starts a new file.
