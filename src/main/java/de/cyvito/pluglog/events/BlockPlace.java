@@ -42,9 +42,7 @@ public class BlockPlace implements Listener {
             String world = block.getWorld().getName();
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-            // "ww" is week of year, not day. A mid-March date therefore prints as something like
-            // "11.03.2024".
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("ww.MM.yyyy");
+            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd.MM.yyyy");
             String time = "Zeit: " + simpleDateFormat.format(new Date());
             String date = "Datum: " + simpleDateFormat1.format(new Date());
             File data = new File("plugins//PlugLog//log");

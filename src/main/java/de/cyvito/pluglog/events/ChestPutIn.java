@@ -60,8 +60,7 @@ public class ChestPutIn implements Listener {
                             String welt = e.getClickedInventory().getLocation().getWorld().getName();
 
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-                            // "ww" is week of year, not day, so the date reads like "11.03.2024".
-                            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("ww.MM.yyyy");
+                            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd.MM.yyyy");
                             String time = "Zeit: " + simpleDateFormat.format(new Date());
                             String date = "Datum: " + simpleDateFormat1.format(new Date());
                             File data = new File("plugins//PlugLog//log");
@@ -129,8 +128,7 @@ public class ChestPutIn implements Listener {
                             String welt = e.getClickedInventory().getLocation().getWorld().getName();
 
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-                            // "ww" is week of year, not day, as in the put-in branch.
-                            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("ww.MM.yyyy");
+                            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd.MM.yyyy");
                             String time = "Zeit: " + simpleDateFormat.format(new Date());
                             String date = "Datum: " + simpleDateFormat1.format(new Date());
                             File data = new File("plugins//PlugLog//log");

@@ -36,8 +36,7 @@ public class CommandLogger implements Listener {
 
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-            // "ww" is week of year, not day, so the date reads like "11.03.2024".
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("ww.MM.yyyy");
+            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd.MM.yyyy");
             String time = "Zeit: " + simpleDateFormat.format(new Date());
             String date = "Datum: " + simpleDateFormat1.format(new Date());
             File data = new File("plugins//PlugLog//log");
