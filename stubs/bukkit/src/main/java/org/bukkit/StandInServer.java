@@ -215,63 +215,57 @@ public final class StandInServer implements ConsoleCommandSender, PluginManager,
         return new BukkitTask() { };
     }
 
-    private static final class StandInPlayer implements Player {
+    /** A player, item, block or inventory somewhere in a world. */
+    private abstract static class AtLocation {
+        Location location;
+
+        AtLocation(Location location) {
+            this.location = location;
+        }
+
+        public Location getLocation() {
+            return location;
+        }
+
+        public World getWorld() {
+            return location.getWorld();
+        }
+    }
+
+    private static final class StandInPlayer extends AtLocation implements Player {
         private final String name;
-        private Location location;
 
         StandInPlayer(String name, Location location) {
+            super(location);
             this.name = name;
-            this.location = location;
         }
 
         @Override
         public String getName() {
             return name;
         }
-
-        @Override
-        public Location getLocation() {
-            return location;
-        }
-
-        @Override
-        public World getWorld() {
-            return location.getWorld();
-        }
     }
 
-    private static final class StandInItem implements Item {
+    private static final class StandInItem extends AtLocation implements Item {
         private final ItemStack stack;
-        private final Location location;
 
         StandInItem(ItemStack stack, Location location) {
+            super(location);
             this.stack = stack;
-            this.location = location;
         }
 
         @Override
         public ItemStack getItemStack() {
             return stack;
         }
-
-        @Override
-        public Location getLocation() {
-            return location;
-        }
-
-        @Override
-        public World getWorld() {
-            return location.getWorld();
-        }
     }
 
-    private static final class StandInBlock implements Block {
+    private static final class StandInBlock extends AtLocation implements Block {
         private final Material type;
-        private final Location location;
 
         StandInBlock(Material type, Location location) {
+            super(location);
             this.type = type;
-            this.location = location;
         }
 
         @Override
@@ -280,38 +274,22 @@ public final class StandInServer implements ConsoleCommandSender, PluginManager,
         }
 
         @Override
-        public Location getLocation() {
-            return location;
-        }
-
-        @Override
-        public World getWorld() {
-            return location.getWorld();
-        }
-
-        @Override
         public BlockState getState() {
             return type == Material.CHEST ? new Chest() { } : type == Material.SHULKER_BOX ? new ShulkerBox() { } : new BlockState() { };
         }
     }
 
-    private static final class StandInInventory implements Inventory {
+    private static final class StandInInventory extends AtLocation implements Inventory {
         private final InventoryHolder holder;
-        private final Location location;
 
         StandInInventory(InventoryHolder holder, Location location) {
+            super(location);
             this.holder = holder;
-            this.location = location;
         }
 
         @Override
         public InventoryHolder getHolder() {
             return holder;
-        }
-
-        @Override
-        public Location getLocation() {
-            return location;
         }
     }
 }
