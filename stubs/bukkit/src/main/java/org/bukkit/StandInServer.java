@@ -148,15 +148,15 @@ public final class StandInServer implements ConsoleCommandSender, PluginManager,
             case "command":
                 return new PlayerCommandPreprocessEvent(player, line.split(" +", 3)[2]);
             case "break":
-                return new BlockBreakEvent(new StandInBlock(material(word[2]), at(word, 3, player.getWorld())), player);
+                return new BlockBreakEvent(block(word, player), player);
             case "place":
-                return new BlockPlaceEvent(new StandInBlock(material(word[2]), at(word, 3, player.getWorld())), player);
+                return new BlockPlaceEvent(block(word, player), player);
             case "drop":
                 return new PlayerDropItemEvent(player, new StandInItem(stack(word, 2), player.location));
             case "pickup":
                 return new PlayerPickupItemEvent(player, new StandInItem(stack(word, 2), player.location));
             case "interact":
-                return new PlayerInteractEvent(player, new StandInBlock(material(word[2]), at(word, 3, player.getWorld())));
+                return new PlayerInteractEvent(player, block(word, player));
             case "click":
                 InventoryHolder holder = new InventoryHolder[] {new Chest() { }, new DoubleChest(), new ShulkerBox() { }}[choice(word[2], "chest", "doublechest", "shulker")];
                 Inventory container = new StandInInventory(holder, at(word, 3, player.getWorld()));
@@ -178,6 +178,11 @@ public final class StandInServer implements ConsoleCommandSender, PluginManager,
 
     private static Material material(String name) {
         return Material.valueOf(name.toUpperCase(Locale.ROOT));
+    }
+
+    /** The block named by word[2] at word[3..5] in the player's world. */
+    private static Block block(String[] word, StandInPlayer player) {
+        return new StandInBlock(material(word[2]), at(word, 3, player.getWorld()));
     }
 
     private static ItemStack stack(String[] word, int index) {
