@@ -82,7 +82,7 @@ class PlugLogTest {
         List<String> lines = Files.readAllLines(LOG.resolve(file));
         assertEquals(expected.length, lines.size(), String.join("\n", lines));
         String today = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
-        String prefix = "\\[PlugLog\\] \\[Datum: (" + Pattern.quote(today) + "|" + Pattern.quote(today.replace('.', ':')) + ")\\]\\[Zeit: \\d\\d:\\d\\d:\\d\\d\\] ";
+        String prefix = "\\[PlugLog\\] \\[Datum: " + Pattern.quote(today) + "\\]\\[Zeit: \\d\\d:\\d\\d:\\d\\d\\] ";
         for (int i = 0; i < expected.length; i++) {
             assertTrue(lines.get(i).matches(prefix + Pattern.quote(expected[i])), lines.get(i));
         }
@@ -164,14 +164,14 @@ class PlugLogTest {
     @Test
     void chestPutInAndTakeOut() throws Exception {
         start(null, "join Alex 10 70 -3", "click Alex chest 4 64 4 own shift DIRT 16", "click Alex doublechest 4 64 4 container shift STONE 2");
-        assertLines("chestlog.txt", "DIRT 16 in die Kiste gepackt von: Alex Location X: 10 Y: 70 Z: -3 Welt: world",
+        assertLines("chestlog.txt", "DIRT 16 in die Kiste gepackt von: Alex Location X: 4 Y: 64 Z: 4 Welt: world",
                 "STONE 2 aus der Kiste genommen von: Alex Location X: 4 Y: 64 Z: 4 Welt: world");
     }
 
     @Test
     void shulkerPutInAndTakeOut() throws Exception {
         start(null, "click Alex shulker 5 60 5 own shift DIRT 16", "click Alex shulker 5 60 5 container shift STONE 2");
-        assertLines("shulkerlog.txt", "DIRT 16 in die Shulkerkiste gepackt von: Alex Location X: 0 Y: 64 Z: 0 Welt: world",
+        assertLines("shulkerlog.txt", "DIRT 16 in die Shulkerkiste gepackt von: Alex Location X: 5 Y: 60 Z: 5 Welt: world",
                 "STONE 2 aus der Shulkerkiste genommen von: Alex Location X: 5 Y: 60 Z: 5 Welt: world");
     }
 
@@ -180,7 +180,7 @@ class PlugLogTest {
         String[][] cases = {
             {"blockbreaklog: {autoclear: {enable: true, datasize: 0}}", "blockbreaklog.txt", "break Alex STONE 1 2 3", "STONE abgebaut von: Alex Location X: 1 Y: 2 Z: 3 Welt: world"},
             {"quitlog: {autodelete: {enable: true, datasize: 0}}", "JoinQuit.txt", "quit Alex", "Alex hat den Server verlassen Location X: 0 Y: 64 Z: 0 Welt: world"},
-            {"shulkerlog: {autodelete: {enable: true, datasize: 0}}", "shulkerlog.txt", "click Alex shulker 5 60 5 own shift DIRT 1", "DIRT 1 in die Shulkerkiste gepackt von: Alex Location X: 0 Y: 64 Z: 0 Welt: world"},
+            {"shulkerlog: {autodelete: {enable: true, datasize: 0}}", "shulkerlog.txt", "click Alex shulker 5 60 5 own shift DIRT 1", "DIRT 1 in die Shulkerkiste gepackt von: Alex Location X: 5 Y: 60 Z: 5 Welt: world"},
         };
         for (String[] test : cases) {
             Files.createDirectories(LOG);

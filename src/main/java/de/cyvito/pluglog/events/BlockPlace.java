@@ -59,9 +59,8 @@ public class BlockPlace implements Listener {
                 if(config.getBoolean("PlugLog.settings.blockplacelog.autoclear.enable")){
                     int auto = config.getInt("PlugLog.settings.blockplacelog.autoclear.datasize");
                     // datasize counts mebibytes. For example, 5 gives 5 * 1048576 = 5242880 bytes.
-                    // The product is an int, so values of 2048 or more overflow. A value of 0
-                    // clears the file on any write once it holds data.
-                    if (saveTo.length() > 1048576  * auto){
+                    // A value of 0 clears the file on any write once it holds data.
+                    if (saveTo.length() > 1048576L  * auto){
                         saveTo.delete();
                     }
                     // Recreates the file if the size check just deleted it, so the append below

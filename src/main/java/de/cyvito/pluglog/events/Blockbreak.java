@@ -57,9 +57,8 @@ public class Blockbreak implements Listener {
                 }
                 if(config.getBoolean("PlugLog.settings.blockbreaklog.autoclear.enable")){
                     int auto = config.getInt("PlugLog.settings.blockbreaklog.autoclear.datasize");
-                    // The limit is datasize mebibytes, so 2 means 2097152 bytes. The int product
-                    // overflows when datasize is 2048 or more.
-                    if (saveTo.length() > 1048576  * auto){
+                    // The limit is datasize mebibytes, so 2 means 2097152 bytes.
+                    if (saveTo.length() > 1048576L  * auto){
                         saveTo.delete();
                     }
                     // Recreates the file if the size check just deleted it, so the append below

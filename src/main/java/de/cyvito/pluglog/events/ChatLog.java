@@ -53,8 +53,8 @@ public class ChatLog implements Listener {
                 if(config.getBoolean("PlugLog.settings.chatlog.autoclear.enable")){
                     int auto = config.getInt("PlugLog.settings.chatlog.autoclear.datasize");
                     // The size limit applies per player file: datasize times 1048576 bytes, for
-                    // example 3 gives 3145728. The int product overflows from 2048 upward.
-                    if (saveTo.length() > 1048576  * auto){
+                    // example 3 gives 3145728.
+                    if (saveTo.length() > 1048576L  * auto){
                         saveTo.delete();
                     }
                     // Recreates the per-player file if the size check just deleted it.

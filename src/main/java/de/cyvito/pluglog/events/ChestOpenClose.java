@@ -42,9 +42,7 @@ public class ChestOpenClose implements Listener{
 
 				
 				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-				// Colons separate day, month and year here, e.g. "23:06:2024", unlike the dotted
-				// dates in most other logs.
-				SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd:MM:yyyy");
+				SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd.MM.yyyy");
 				String time = "Zeit: " + simpleDateFormat.format(new Date());
 				String date = "Datum: " + simpleDateFormat1.format(new Date());
 				

@@ -51,13 +51,12 @@ public class ChestPutIn implements Listener {
 
                             String pref = "[PlugLog] ";
                             Player p = (Player) e.getWhoClicked();
-                            // Coordinates come from the clicked inventory. For the put-in case
-                            // that is the player's inventory, so they give the player's position
-                            // rather than the chest's.
-                            int locX = e.getClickedInventory().getLocation().getBlockX();
-                            int locY = e.getClickedInventory().getLocation().getBlockY();
-                            int locZ = e.getClickedInventory().getLocation().getBlockZ();
-                            String welt = e.getClickedInventory().getLocation().getWorld().getName();
+                            // Coordinates come from the chest's inventory, so they give the chest's
+                            // position.
+                            int locX = e.getInventory().getLocation().getBlockX();
+                            int locY = e.getInventory().getLocation().getBlockY();
+                            int locZ = e.getInventory().getLocation().getBlockZ();
+                            String welt = e.getInventory().getLocation().getWorld().getName();
 
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd.MM.yyyy");
@@ -75,8 +74,7 @@ public class ChestPutIn implements Listener {
                                 if(config.getBoolean("PlugLog.settings.chestlog.autoclear.enable")){
                                     int auto = config.getInt("PlugLog.settings.chestlog.autoclear.datasize");
                                     // The limit is datasize mebibytes, so 1 means 1048576 bytes.
-                                    // The int product overflows at 2048 or more.
-                                    if (saveTo.length() > 1048576 * auto){
+                                    if (saveTo.length() > 1048576L * auto){
                                         saveTo.delete();
                                     }
                                     // Recreates the log file if the size check just deleted it.
@@ -144,7 +142,7 @@ public class ChestPutIn implements Listener {
                                     int auto = config.getInt("PlugLog.settings.chestlog.autoclear.datasize");
                                     // Same rule as put-in: datasize times 1048576 bytes, counted
                                     // against the shared chestlog file.
-                                    if (saveTo.length() > 1048576 * auto){
+                                    if (saveTo.length() > 1048576L * auto){
                                         saveTo.delete();
                                     }
                                     // Recreates the shared chest log if the size check just

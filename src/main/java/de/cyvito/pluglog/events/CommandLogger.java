@@ -51,9 +51,8 @@ public class CommandLogger implements Listener {
 
                 if(config.getBoolean("PlugLog.settings.commandlog.autoclear.enable")){
                     int auto = config.getInt("PlugLog.settings.commandlog.autoclear.datasize");
-                    // The limit is datasize mebibytes, so 10 means 10485760 bytes. The int product
-                    // overflows when datasize is 2048 or more.
-                    if (saveTo.length() > 1048576  * auto){
+                    // The limit is datasize mebibytes, so 10 means 10485760 bytes.
+                    if (saveTo.length() > 1048576L  * auto){
                         saveTo.delete();
                     }
                     // Recreates the log file if the size check just deleted it.

@@ -59,9 +59,8 @@ public class ItemDrop implements Listener {
                 }
                 if(config.getBoolean("PlugLog.settings.itemdroplog.autoclear.enable")){
                     int auto = config.getInt("PlugLog.settings.itemdroplog.autoclear.datasize");
-                    // The limit is datasize mebibytes, so 4 means 4194304 bytes. The int product
-                    // overflows at 2048 or more.
-                    if (saveTo.length() > 1048576  * auto){
+                    // The limit is datasize mebibytes, so 4 means 4194304 bytes.
+                    if (saveTo.length() > 1048576L  * auto){
                         saveTo.delete();
                     }
                     // Recreates the log file if the size check just deleted it.

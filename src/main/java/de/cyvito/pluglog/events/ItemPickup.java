@@ -53,9 +53,8 @@ public class ItemPickup implements Listener {
             }
             if(config.getBoolean("PlugLog.settings.pickuplog.autoclear.enable")){
                 int auto = config.getInt("PlugLog.settings.pickuplog.autoclear.datasize");
-                // The limit is datasize mebibytes, so 2 means 2097152 bytes. The int product
-                // overflows from 2048 upward.
-                if (saveTo.length() > 1048576  * auto){
+                // The limit is datasize mebibytes, so 2 means 2097152 bytes.
+                if (saveTo.length() > 1048576L  * auto){
                     saveTo.delete();
                 }
                 // Recreates the log file if the size check just deleted it.

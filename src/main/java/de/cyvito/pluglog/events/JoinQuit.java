@@ -53,7 +53,7 @@ public class JoinQuit implements Listener {
                 // the new line then starts an empty file.
                 if (config.getBoolean("PlugLog.settings.joinlog.autoclear.enable")) {
                     int auto = config.getInt("PlugLog.settings.joinlog.autoclear.datasize");
-                    if (saveTo.length() > 1048576 * auto) {
+                    if (saveTo.length() > 1048576L * auto) {
                         saveTo.delete();
                     }
                     // Recreate the file after a possible delete so the append writer below always
@@ -88,7 +88,7 @@ public class JoinQuit implements Listener {
             int locZ = p.getLocation().getBlockZ();
             String world = p.getWorld().getName();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd:MM:yyyy");
+            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd.MM.yyyy");
             String time = "Zeit: " + simpleDateFormat.format(new java.util.Date());
             String date = "Datum: " + simpleDateFormat1.format(new java.util.Date());
             File data = new File("plugins//PlugLog//log");
@@ -104,7 +104,7 @@ public class JoinQuit implements Listener {
                 // quitlog.autodelete keys.
                 if (config.getBoolean("PlugLog.settings.quitlog.autodelete.enable")) {
                     int auto = config.getInt("PlugLog.settings.quitlog.autodelete.datasize");
-                    if (saveTo.length() > 1048576 * auto) {
+                    if (saveTo.length() > 1048576L * auto) {
                         saveTo.delete();
                     }
                     if (!saveTo.exists()) {

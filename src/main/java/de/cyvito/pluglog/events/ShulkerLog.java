@@ -40,13 +40,12 @@ public class ShulkerLog implements Listener {
                         ItemStack item = e.getCurrentItem();
                         String pref = "[PlugLog] ";
                         Player p = (Player) e.getWhoClicked();
-                        // The coordinates come from the clicked inventory's location. For a put-in
-                        // this is the player's inventory, so they reflect where the player stands
-                        // rather than where the box is.
-                        int locX = e.getClickedInventory().getLocation().getBlockX();
-                        int locY = e.getClickedInventory().getLocation().getBlockY();
-                        int locZ = e.getClickedInventory().getLocation().getBlockZ();
-                        String world = e.getClickedInventory().getLocation().getWorld().getName();
+                        // The coordinates come from the shulker box's inventory, so they give
+                        // where the box is.
+                        int locX = e.getInventory().getLocation().getBlockX();
+                        int locY = e.getInventory().getLocation().getBlockY();
+                        int locZ = e.getInventory().getLocation().getBlockZ();
+                        String world = e.getInventory().getLocation().getWorld().getName();
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd.MM.yyyy");
                         String time = "Zeit: " + simpleDateFormat.format(new java.util.Date());
@@ -67,7 +66,7 @@ public class ShulkerLog implements Listener {
                                 int auto = config.getInt("PlugLog.settings.shulkerlog.autodelete.datasize");
                                 // datasize is in mebibytes. For example, 2 allows 2097152 bytes
                                 // before the file is deleted and restarted.
-                                if(saveTo.length() > 1048576 * auto){
+                                if(saveTo.length() > 1048576L * auto){
                                     saveTo.delete();
                                 }
                                 if(!saveTo.exists()){
@@ -114,7 +113,7 @@ public class ShulkerLog implements Listener {
                             }
                             if(config.getBoolean("PlugLog.settings.shulkerlog.autoclear.enable")){
                                 int auto = config.getInt("PlugLog.settings.shulkerlog.autoclear.datasize");
-                                if(saveTo.length() > 1048576 * auto){
+                                if(saveTo.length() > 1048576L * auto){
                                     saveTo.delete();
                                 }
                                 if(!saveTo.exists()){
