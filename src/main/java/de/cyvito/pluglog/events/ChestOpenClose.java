@@ -25,7 +25,7 @@ public class ChestOpenClose implements Listener{
 	 * an opening too.
 	 */
 	@EventHandler
-	public void onChestPutIn(PlayerInteractEvent e) {
+	public void onChestOpen(PlayerInteractEvent e) {
 
 			
 			// the clicked block itself is never a chest; its block state is
